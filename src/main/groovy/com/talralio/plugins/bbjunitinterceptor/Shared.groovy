@@ -33,8 +33,12 @@ class Shared {
         theObj.properties.each {
             println("${it.key} -> ${it.value}")
         }
-        String temp = "class ${theObj.getClass().name} functions:\r\n"
-        theObj.metaClass.methods.name.unique().each {
+        printAllMethods(theObj.getClass())
+    }
+
+    static def printAllMethods(Class theClass) {
+        String temp = "class ${theClass.name} functions:\r\n"
+        theClass.metaClass.methods.name.unique().each {
             temp += it + "(); "
         }
         println("${temp}\r\n")
